@@ -1,0 +1,4 @@
+package com.lorvenex.video.controller;
+
+public class RequestsController {
+}
