@@ -64,6 +64,7 @@ public class HikController  {
          }
 	     lUserID = hCNetSDK.NET_DVR_Login_V30(ip, (short)host, userName, password, new HCNetSDK.NET_DVR_DEVICEINFO_V30());
 	     long userID = lUserID.longValue();
+	     m_sDeviceIP = ip;
 		if (userID == -1) {
 			return JSONObject.toJSONString("error");
 		} else {

@@ -90,6 +90,7 @@ public  class ReviseFile {
 		String Url = "rtsp://admin:PASSWORD@"+ipadress+":554/ch1/main/av_stream";
 		String Output = "rtmp://"+serviceIp.getServerIp()+":1935/live/"+1;
 		vo.setIngestName("1");
+		vo.setIpAdress(ipadress);
 		vo.setIsEnabled("on");
 		vo.setType("stream");
 		vo.setUrlAdd(Url);
@@ -125,7 +126,7 @@ public  class ReviseFile {
 	result.put("msg",200);
 	result.put("code","ok");
 	result.put("data", Output);
-	String json = "{\"2\":\"efg\",\"1\":\"abc\"}";
+	String json = result.toString();
 		 return json;
 	}
 	

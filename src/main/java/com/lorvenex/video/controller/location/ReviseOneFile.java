@@ -2,6 +2,7 @@ package com.lorvenex.video.controller.location;
 
 import com.lorvenex.video.entity.IngestModleVo;
 import com.lorvenex.video.entity.IngestVo;
+import com.lorvenex.video.util.ServiceIp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,17 +11,12 @@ import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 
 import net.sf.json.JSONObject;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -29,6 +25,8 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/api/v1/inner/device/one")
 public class ReviseOneFile {
+	@Autowired
+	ServiceIp serviceIp;
  
     public List<IngestVo> list = null;
 	
@@ -72,8 +70,9 @@ public class ReviseOneFile {
 		IngestVo vo = new IngestVo();
 		IngestModleVo ingestModleVo = new IngestModleVo();
 		String Url= "rtsp://admin:PASSWORD@"+requireHost(ipadress)+":554/ch1/main/av_stream";
-    	String Output = "rtmp://"+getServerIp()+":1935/live?vhost=media.example/" +ingest;
+    	String Output = "rtmp://"+serviceIp.getServerIp()+":1935/live?vhost=media.example/" +ingest;
 	    vo.setIngestName(""+ingest);
+	    vo.setIpAdress(ipadress);
 	    vo.setIsEnabled("on");
 	    vo.setType("stream");
 	    vo.setUrlAdd(Url);
@@ -128,7 +127,7 @@ public class ReviseOneFile {
     	IngestVo vo = new IngestVo();
     	
     	String Url= "rtsp://admin:PASSWORD@"+requireHost(ipadress)+":554/mpeg4/ch1/sub/av_stream";
-    	String Output = "rtmp://"+getServerIp()+":1935/live/" + RandomNum;
+    	String Output = "rtmp://"+serviceIp.getServerIp()+":1935/live/" + RandomNum;
 	    vo.setIngestName(""+RandomNum);
 	    vo.setIsEnabled("on");
 	    vo.setType("stream");
@@ -189,52 +188,6 @@ public class ReviseOneFile {
 		ini.print(liIngestModleVo.toString());
 		ini.flush();
 		ini.close();
-	}
-
-	/**
-	 * 获取本机ip
-	 */
-
-	public String getServerIp(){
-
-		String sysType = System.getProperties().getProperty("os.name");
-
-		if(sysType.toLowerCase().startsWith("win")){
-			String localIP = null;
-			try {
-				localIP = InetAddress.getLocalHost().getHostAddress();
-			} catch (UnknownHostException e) {
-				e.printStackTrace();
-			}
-			if (localIP != null) {
-				return localIP;
-			}
-		}else{
-			String ip = getIpByEthNum("eno1");
-			if(ip != null){
-				return ip;}}
-		return "获取服务器IP错误";}
-
-	private String getIpByEthNum(String ethNum) {
-		try {
-			Enumeration allNetInterfaces = NetworkInterface.getNetworkInterfaces();
-			InetAddress ip = null;
-			while (allNetInterfaces.hasMoreElements()) {
-				NetworkInterface netInterface = (NetworkInterface) allNetInterfaces.nextElement();
-				if (ethNum.equals(netInterface.getName())) {
-					Enumeration addresses = netInterface.getInetAddresses();
-					while (addresses.hasMoreElements()) {
-						ip = (InetAddress) addresses.nextElement();
-						if (ip != null && ip instanceof Inet4Address) {
-							return ip.getHostAddress();
-						}
-					}
-				}
-			}
-		} catch (SocketException e) {
-			e.printStackTrace();
-		}
-		return "获取服务器IP错误";
 	}
 
 	private static String requireHost(String value) {

@@ -1,0 +1,5 @@
+package com.lorvenex.video.server;
+
+public interface FfmpegService {
+	void Ffmpeg(boolean status);
+}

@@ -1,0 +1,7 @@
+CREATE TABLE IF NOT EXISTS userface (
+	uid INT AUTO_INCREMENT PRIMARY KEY,
+	uname VARCHAR(64),
+	userid VARCHAR(64),
+	fSimilarity INT,
+	img TEXT
+);
