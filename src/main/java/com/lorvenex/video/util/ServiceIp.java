@@ -13,7 +13,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class ServiceIp {
 
-	@Value("${eth:eno1}")
+	@Value("${eth}")
 	String eth;
 
 	/**
