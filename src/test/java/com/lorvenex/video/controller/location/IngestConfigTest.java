@@ -62,9 +62,10 @@ class IngestConfigTest {
 
 	@Test
 	void reviseThenRemoveLeavesNoIngest() throws Exception {
-		for (String prefix : new String[] {"/api/v1/inner/device", ONE}) {
-			answer(prefix + "/revise", "127.0.0.3");
-			answer(prefix.equals(ONE) ? ONE + "/remove" : "/remove", "127.0.0.3");
+		String[][] pairs = {{"/api/v1/inner/device/revise", "/remove"}, {ONE + "/revise", ONE + "/remove"}};
+		for (String[] pair : pairs) {
+			answer(pair[0], "127.0.0.3");
+			answer(pair[1], "127.0.0.3");
 			assertThat(Files.readString(file)).doesNotContain("ingest  ");
 		}
 	}
