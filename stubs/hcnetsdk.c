@@ -6,6 +6,7 @@
  */
 #include <stdio.h>
 #include <string.h>
+#include <time.h>
 
 #define MAX_USERS 16
 #define ERROR_LOGIN 1
@@ -27,6 +28,7 @@ typedef int (*MSGCallBack_V31)(long lCommand, ALARMER *pAlarmer, char *pAlarmInf
 static char ips[MAX_USERS][128];	/* the ip of each logged-in user id, "" when free */
 static int alarms[MAX_USERS];		/* alarm channel open, by handle (= user id) */
 static int downloads[MAX_USERS];	/* download running, by handle (= user id) */
+static long started[MAX_USERS];	/* when each download started, in ms */
 static MSGCallBack_V31 callback;
 static void *callbackUser;
 static int lastError;
@@ -34,6 +36,13 @@ static int lastError;
 static int fail(int error) { lastError = error; return 0; }
 static int user(long id) { return id >= 0 && id < MAX_USERS && ips[id][0] ? 1 : fail(ERROR_HANDLE); }
 static int open_handle(int *table, long handle) { return handle >= 0 && handle < MAX_USERS && table[handle] ? 1 : fail(ERROR_HANDLE); }
+
+static long now_ms(void)
+{
+	struct timespec t;
+	clock_gettime(CLOCK_MONOTONIC, &t);
+	return t.tv_sec * 1000 + t.tv_nsec / 1000000;
+}
 
 int NET_DVR_Init(void) { return 1; }
 int NET_DVR_GetLastError(void) { return lastError; }
@@ -134,16 +143,17 @@ long NET_DVR_GetFileByTime_V40(long id, const char *fileName, PLAYCOND *cond)
 		b->dwYear, b->dwMonth, b->dwDay, b->dwHour, b->dwMinute, b->dwSecond);
 	fclose(file);
 	downloads[id] = 1;
+	started[id] = now_ms();
 	return id;
 }
 
-/* code 13 asks the download position: the file is whole, so 100 */
+/* code 13 asks the download position in percent: a download takes one second */
 int NET_DVR_PlayBackControl(long handle, unsigned int code, unsigned int in, int *out)
 {
 	if (!open_handle(downloads, handle))
 		return 0;
 	if (code == 13 && out)
-		*out = 100;
+		*out = now_ms() - started[handle] < 1000 ? (now_ms() - started[handle]) / 10 : 100;
 	return 1;
 }
 

@@ -159,6 +159,7 @@ public class HikController  {
 	public String facilityRemoval() {
 		if (lAlarmHandle.intValue() != -1) {
 				  hCNetSDK.NET_DVR_CloseAlarmChan_V30(lAlarmHandle);
+				  lAlarmHandle = new NativeLong(-1);
 				  return   JSONObject.toJSONString("ok");
 		}
 		return   JSONObject.toJSONString("error");
@@ -192,10 +193,15 @@ public class HikController  {
         	//设备不支持,则表示没有IP通道
         	hCNetSDK.NET_DVR_Logout(lUserID);
         	hCNetSDK.NET_DVR_Cleanup();
+        	lUserID = new NativeLong(-1);
         }else{
 	        /**修改IP配置**/
         	DEVICECFG = 2160;
             bRet = hCNetSDK.NET_DVR_SetDVRConfig(lUserID, DEVICECFG, lChannel, lpIpParaConfig, strIpparaCfg.size());   
+        }
+        if (!bRet) {
+        	result.put("msg", "error");
+        	return JSONObject.toJSONString (result);
         }
         bRet = hCNetSDK.NET_DVR_GetDVRConfig(lUserID,	DEVICECFG, lChannel, lpIpParaConfig, strIpparaCfg.size(), ibrBytesReturned);
     	result.put("msg", "success");
@@ -261,6 +267,7 @@ public class HikController  {
 		} else {
 			// 停止下载
 			hCNetSDK.NET_DVR_StopGetFile(m_lLoadHandle);
+			m_lLoadHandle.setValue(-1);
 			Downloadtimer.cancel();
 			return JSONObject.toJSONString("error");
 		}

@@ -51,7 +51,7 @@ public  class ReviseFile {
 		} 
 	    
     }
-	public List<IngestVo> list;
+	public List<IngestVo> list = new ArrayList<>();
 	@Value("${file}")
 	String path;
 	@RequestMapping(value= {"/query"})
@@ -138,11 +138,12 @@ public  class ReviseFile {
 		long RandomNum = System.currentTimeMillis();
 		checkHost(ipadress);
 		System.out.println(ipadress.toString());
-		List<IngestVo> list = new ArrayList<>();
+		List<IngestVo> list = this.list;
 		IngestVo vo = new IngestVo();
 		String Url = "rtsp://admin:PASSWORD@"+ipadress+":554/ch1/main/av_stream";
 		String Output = "rtmp://"+ serviceIp.getServerIp() +":1935/live/"+RandomNum;
 		vo.setIngestName(""+RandomNum);
+		vo.setIpAdress(ipadress);
 		vo.setIsEnabled("on");
 		vo.setType("stream");
 		vo.setUrlAdd(Url);
@@ -194,7 +195,7 @@ public  class ReviseFile {
 
 	@RequestMapping(value= {"/remove"})
 	public  void removestreams(@RequestParam String ipadress) {
-		list.removeIf(i -> i.getIpAdress().equals(ipadress));
+		list.removeIf(i -> ipadress.equals(i.getIpAdress()));
 		IngestModleVo liIngestModleVo = new IngestModleVo();
 		liIngestModleVo.setList(list);
 

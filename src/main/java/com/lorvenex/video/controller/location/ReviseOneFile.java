@@ -28,7 +28,7 @@ public class ReviseOneFile {
 	@Autowired
 	ServiceIp serviceIp;
  
-    public List<IngestVo> list = null;
+    public List<IngestVo> list = new ArrayList<IngestVo>();
 	
     @Value("${file}")
     String path;
@@ -123,12 +123,13 @@ public class ReviseOneFile {
         long RandomNum= System.currentTimeMillis();
         System.out.println(ipadress.toString());
 
-		List<IngestVo> list = new ArrayList<IngestVo>();
+		List<IngestVo> list = this.list;
     	IngestVo vo = new IngestVo();
     	
     	String Url= "rtsp://admin:PASSWORD@"+requireHost(ipadress)+":554/mpeg4/ch1/sub/av_stream";
     	String Output = "rtmp://"+serviceIp.getServerIp()+":1935/live/" + RandomNum;
 	    vo.setIngestName(""+RandomNum);
+	    vo.setIpAdress(ipadress);
 	    vo.setIsEnabled("on");
 	    vo.setType("stream");
 	    vo.setUrlAdd(Url);

@@ -16,6 +16,7 @@ import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.util.FileSystemUtils;
+import org.springframework.util.StringUtils;
 
 /** The camera jobs, on the SDK stand-in stubs/libhcnetsdk.so */
 @SpringBootTest
@@ -50,9 +51,11 @@ class HikControllerTest {
 	@Test
 	void protectionRegistersTheAlarmCallback(CapturedOutput output) throws Exception {
 		login("secret");
-		assertEquals("{\"msg\":\"1\"}", call("/protectionTest"));
-		assertThat(output).contains("device ip: 127.0.0.1");
-		assertEquals("\"ok\"", call("/facilityRemoval"));
+		for (int i = 0; i < 2; i++) {
+			assertEquals("{\"msg\":\"1\"}", call("/protectionTest"));
+			assertEquals("\"ok\"", call("/facilityRemoval"));
+		}
+		assertEquals(2, StringUtils.countOccurrencesOf(output.getOut(), "device ip: 127.0.0.1"));
 	}
 
 	@Test
@@ -79,7 +82,10 @@ class HikControllerTest {
 		assertEquals(1, files.length);
 		assertThat(files[0].getName()).startsWith("127.0.0.1").endsWith(".mp4");
 		assertEquals("channel 1 from 2019-05-07 10:00:00 to 2019-05-07 20:00:00\n", Files.readString(files[0].toPath()));
-		for (int i = 0; i < 50 && hik.m_lLoadHandle.intValue() != -1; i++) {
+		assertEquals("\"error\"", call("/deviceAbility"));
+		assertEquals(-1, hik.m_lLoadHandle.intValue());
+		assertEquals("\"ok\"", call("/deviceAbility"));
+		for (int i = 0; i < 100 && hik.m_lLoadHandle.intValue() != -1; i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(-1, hik.m_lLoadHandle.intValue());

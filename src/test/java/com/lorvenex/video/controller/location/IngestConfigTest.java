@@ -17,6 +17,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.annotation.DirtiesContext;
+import org.springframework.test.annotation.DirtiesContext.MethodMode;
 import org.springframework.test.web.servlet.MockMvc;
 
 @SpringBootTest
@@ -67,6 +69,18 @@ class IngestConfigTest {
 			answer(pair[0], "127.0.0.3");
 			answer(pair[1], "127.0.0.3");
 			assertThat(Files.readString(file)).doesNotContain("ingest  ");
+		}
+	}
+
+	@Test
+	@DirtiesContext(methodMode = MethodMode.BEFORE_METHOD)
+	void addKeepsTheOthersAndRemoveTakesOneAtAnyTime() throws Exception {
+		for (String url : new String[] {"", ONE}) {
+			answer(url + "/remove", "127.0.0.5");
+			answer(url + "/add", "127.0.0.5");
+			answer(url + "/add", "127.0.0.6");
+			answer(url + "/remove", "127.0.0.5");
+			assertThat(Files.readString(file)).contains("@127.0.0.6:").doesNotContain("@127.0.0.5:");
 		}
 	}
 
