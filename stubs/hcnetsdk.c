@@ -150,10 +150,12 @@ long NET_DVR_GetFileByTime_V40(long id, const char *fileName, PLAYCOND *cond)
 /* code 13 asks the download position in percent: a download takes one second */
 int NET_DVR_PlayBackControl(long handle, unsigned int code, unsigned int in, int *out)
 {
+	long elapsed;
 	if (!open_handle(downloads, handle))
 		return 0;
+	elapsed = now_ms() - started[handle];
 	if (code == 13 && out)
-		*out = now_ms() - started[handle] < 1000 ? (now_ms() - started[handle]) / 10 : 100;
+		*out = elapsed < 1000 ? elapsed / 10 : 100;
 	return 1;
 }
 
