@@ -30,7 +30,7 @@ public class HikController  {
 	UserfaceServiceImpl userfaceService;
 	
 	@Autowired
-	FMSGCallBack fMSFCallBack;
+	FMSGCallBack fMSGCallBack;
 
 	NativeLong lUserID = new NativeLong(-1);
 	NativeLong lAlarmHandle = new NativeLong(-1);
@@ -87,9 +87,9 @@ public class HikController  {
 		
 		if (lAlarmHandle.intValue() == -1) {
          // 报警布防
-            if (fMSFCallBack != null) {
+            if (fMSGCallBack != null) {
                 Pointer pUser = null;
-                if (!hCNetSDK.NET_DVR_SetDVRMessageCallBack_V31(fMSFCallBack, pUser)) {
+                if (!hCNetSDK.NET_DVR_SetDVRMessageCallBack_V31(fMSGCallBack, pUser)) {
                     result.put("msg", "errorTest");
                  	 return JSONObject.toJSONString (result);
                 }
