@@ -63,9 +63,8 @@ public class HikController  {
              lUserID = new NativeLong(-1);
          }
 	     lUserID = hCNetSDK.NET_DVR_Login_V30(ip, (short)host, userName, password, new HCNetSDK.NET_DVR_DEVICEINFO_V30());
-	     long userID = lUserID.longValue();
 	     m_sDeviceIP = ip;
-		if (userID == -1) {
+		if (lUserID.longValue() == -1) {
 			return JSONObject.toJSONString("error");
 		} else {
 			return JSONObject.toJSONString ("ok");
@@ -88,8 +87,7 @@ public class HikController  {
 		if (lAlarmHandle.intValue() == -1) {
          // 报警布防
             if (fMSGCallBack != null) {
-                Pointer pUser = null;
-                if (!hCNetSDK.NET_DVR_SetDVRMessageCallBack_V31(fMSGCallBack, pUser)) {
+                if (!hCNetSDK.NET_DVR_SetDVRMessageCallBack_V31(fMSGCallBack, null)) {
                     result.put("msg", "errorTest");
                  	 return JSONObject.toJSONString (result);
                 }
