@@ -184,7 +184,7 @@ public class HikController  {
       	HCNetSDK.NET_DVR_IPPARACFG strIpparaCfg=new HCNetSDK.NET_DVR_IPPARACFG();
       	Pointer lpIpParaConfig = strIpparaCfg.getPointer();
       	
-        bRet = hCNetSDK.NET_DVR_GetDVRConfig(lUserID, 1100, lChannel, lpIpParaConfig, strIpparaCfg.size(), ibrBytesReturned);
+        bRet = hCNetSDK.NET_DVR_GetDVRConfig(lUserID, HCNetSDK.NET_DVR_GET_DEVICECFG_V40, lChannel, lpIpParaConfig, strIpparaCfg.size(), ibrBytesReturned);
         
         strIpparaCfg.read();
         if (!bRet){
