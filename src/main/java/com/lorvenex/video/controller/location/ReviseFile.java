@@ -57,7 +57,6 @@ public  class ReviseFile {
 	@RequestMapping(value= {"/query"})
 	public  void querystreams() {
 		list = new ArrayList<>();
-		IngestVo vo = new IngestVo();
 		IngestModleVo liIngestModleVo = new IngestModleVo();
 		liIngestModleVo.setList(list);
 
@@ -126,8 +125,7 @@ public  class ReviseFile {
 	result.put("msg",200);
 	result.put("code","ok");
 	result.put("data", Output);
-	String json = result.toString();
-		 return json;
+		 return result.toString();
 	}
 	
 	
@@ -137,8 +135,7 @@ public  class ReviseFile {
 		//获取添加时间的时间戳
 		long RandomNum = System.currentTimeMillis();
 		checkHost(ipadress);
-		System.out.println(ipadress.toString());
-		List<IngestVo> list = this.list;
+		System.out.println(ipadress);
 		IngestVo vo = new IngestVo();
 		String Url = "rtsp://admin:PASSWORD@"+ipadress+":554/ch1/main/av_stream";
 		String Output = "rtmp://"+ serviceIp.getServerIp() +":1935/live/"+RandomNum;

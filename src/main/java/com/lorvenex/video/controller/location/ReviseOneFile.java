@@ -37,7 +37,6 @@ public class ReviseOneFile {
 	@RequestMapping("/query")
 	public void querystreams(){
 		list = new ArrayList<IngestVo>();
-		IngestVo vo = new IngestVo();
 		IngestModleVo liIngestModleVo = new IngestModleVo();
 	    liIngestModleVo.setList(list);
 	    
@@ -121,9 +120,8 @@ public class ReviseOneFile {
 	@RequestMapping("/add")
 	public String addstreams(@RequestParam String ipadress){
         long RandomNum= System.currentTimeMillis();
-        System.out.println(ipadress.toString());
+        System.out.println(ipadress);
 
-		List<IngestVo> list = this.list;
     	IngestVo vo = new IngestVo();
     	
     	String Url= "rtsp://admin:PASSWORD@"+requireHost(ipadress)+":554/mpeg4/ch1/sub/av_stream";
