@@ -133,13 +133,13 @@ public  class ReviseFile {
 	@RequestMapping(value= {"/add"})
 	public  String addstreams(@RequestParam String ipadress) {
 		//获取添加时间的时间戳
-		long RandomNum = System.currentTimeMillis();
+		long timestamp = System.currentTimeMillis();
 		checkHost(ipadress);
 		System.out.println(ipadress);
 		IngestVo vo = new IngestVo();
 		String Url = "rtsp://admin:PASSWORD@"+ipadress+":554/ch1/main/av_stream";
-		String Output = "rtmp://"+ serviceIp.getServerIp() +":1935/live/"+RandomNum;
-		vo.setIngestName(""+RandomNum);
+		String Output = "rtmp://"+ serviceIp.getServerIp() +":1935/live/"+timestamp;
+		vo.setIngestName(""+timestamp);
 		vo.setIpAdress(ipadress);
 		vo.setIsEnabled("on");
 		vo.setType("stream");

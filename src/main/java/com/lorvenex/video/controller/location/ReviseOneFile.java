@@ -119,14 +119,14 @@ public class ReviseOneFile {
 	//添加
 	@RequestMapping("/add")
 	public String addstreams(@RequestParam String ipadress){
-        long RandomNum= System.currentTimeMillis();
+        long timestamp= System.currentTimeMillis();
         System.out.println(ipadress);
 
     	IngestVo vo = new IngestVo();
     	
     	String Url= "rtsp://admin:PASSWORD@"+requireHost(ipadress)+":554/mpeg4/ch1/sub/av_stream";
-    	String Output = "rtmp://"+serviceIp.getServerIp()+":1935/live/" + RandomNum;
-	    vo.setIngestName(""+RandomNum);
+    	String Output = "rtmp://"+serviceIp.getServerIp()+":1935/live/" + timestamp;
+	    vo.setIngestName(""+timestamp);
 	    vo.setIpAdress(ipadress);
 	    vo.setIsEnabled("on");
 	    vo.setType("stream");
