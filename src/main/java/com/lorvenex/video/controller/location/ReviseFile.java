@@ -57,8 +57,8 @@ public  class ReviseFile {
 	@RequestMapping(value= {"/query"})
 	public  void querystreams() {
 		list = new ArrayList<>();
-		IngestModleVo liIngestModleVo = new IngestModleVo();
-		liIngestModleVo.setList(list);
+		IngestModleVo ingestModleVo = new IngestModleVo();
+		ingestModleVo.setList(list);
 
 		File file = new File(path);
 		if (!file.exists()) {
@@ -76,7 +76,7 @@ public  class ReviseFile {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ini.print(liIngestModleVo.toString());
+		ini.print(ingestModleVo.toString());
 		ini.flush();
 		ini.close();
 	}
@@ -149,8 +149,8 @@ public  class ReviseFile {
 		vo.setFfmpeg("/usr/local/bin/ffmpeg");
 
 		list.add(vo);
-		IngestModleVo liIngestModleVo = new IngestModleVo();
-		liIngestModleVo.setList(list);
+		IngestModleVo ingestModleVo = new IngestModleVo();
+		ingestModleVo.setList(list);
 
 		File file = new File(path);
 		if (!file.exists()) {
@@ -168,7 +168,7 @@ public  class ReviseFile {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ini.print(liIngestModleVo.toString());
+		ini.print(ingestModleVo.toString());
 		ini.flush();
 		ini.close();
 		JSONObject result = new JSONObject();
@@ -193,8 +193,8 @@ public  class ReviseFile {
 	@RequestMapping(value= {"/remove"})
 	public  void removestreams(@RequestParam String ipadress) {
 		list.removeIf(i -> ipadress.equals(i.getIpAdress()));
-		IngestModleVo liIngestModleVo = new IngestModleVo();
-		liIngestModleVo.setList(list);
+		IngestModleVo ingestModleVo = new IngestModleVo();
+		ingestModleVo.setList(list);
 
 		File file = new File(path);
 		if (!file.exists()) {
@@ -212,7 +212,7 @@ public  class ReviseFile {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ini.print(liIngestModleVo.toString());
+		ini.print(ingestModleVo.toString());
 		ini.flush();
 		ini.close();
 	}

@@ -37,8 +37,8 @@ public class ReviseOneFile {
 	@RequestMapping("/query")
 	public void querystreams(){
 		list = new ArrayList<IngestVo>();
-		IngestModleVo liIngestModleVo = new IngestModleVo();
-	    liIngestModleVo.setList(list);
+		IngestModleVo ingestModleVo = new IngestModleVo();
+	    ingestModleVo.setList(list);
 	    
 		//创建文件 
 		File file = new File(path);
@@ -57,7 +57,7 @@ public class ReviseOneFile {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ini.print(liIngestModleVo.toString());
+		ini.print(ingestModleVo.toString());
 		ini.flush();
 		ini.close();
 	}
@@ -135,8 +135,8 @@ public class ReviseOneFile {
 	    vo.setEnginOutput(Output);
 	    vo.setFfmpeg("/usr/local/bin/ffmpeg");
 		list.add(vo);
-	    IngestModleVo liIngestModleVo = new IngestModleVo();
-	    liIngestModleVo.setList(list);
+	    IngestModleVo ingestModleVo = new IngestModleVo();
+	    ingestModleVo.setList(list);
 		//创建文件 
 		File file = new File(path);
 	    //如果文件不存在，则创建文件
@@ -153,7 +153,7 @@ public class ReviseOneFile {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ini.print(liIngestModleVo.toString());
+		ini.print(ingestModleVo.toString());
 		ini.flush();
 		ini.close();
 		JSONObject result = new JSONObject();
@@ -166,8 +166,8 @@ public class ReviseOneFile {
 	@RequestMapping("/remove")
 	public void removestreams(@RequestParam String ipadress){
 		list.removeIf(i -> ipadress.equals(i.getIpAdress()));
-	    IngestModleVo liIngestModleVo = new IngestModleVo();
-	    liIngestModleVo.setList(list);
+	    IngestModleVo ingestModleVo = new IngestModleVo();
+	    ingestModleVo.setList(list);
 		//创建文件 
 		File file = new File(path);
 	    //如果文件不存在，则创建文件
@@ -184,7 +184,7 @@ public class ReviseOneFile {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ini.print(liIngestModleVo.toString());
+		ini.print(ingestModleVo.toString());
 		ini.flush();
 		ini.close();
 	}
