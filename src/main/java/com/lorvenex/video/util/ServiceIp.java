@@ -42,14 +42,14 @@ public class ServiceIp {
 
 	private String getIpByEthNum(String ethNum) {
 		try {
-			Enumeration allNetInterfaces = NetworkInterface.getNetworkInterfaces();
+			Enumeration<NetworkInterface> allNetInterfaces = NetworkInterface.getNetworkInterfaces();
 			InetAddress ip = null;
 			while (allNetInterfaces.hasMoreElements()) {
-				NetworkInterface netInterface = (NetworkInterface) allNetInterfaces.nextElement();
+				NetworkInterface netInterface = allNetInterfaces.nextElement();
 				if (ethNum.equals(netInterface.getName())) {
-					Enumeration addresses = netInterface.getInetAddresses();
+					Enumeration<InetAddress> addresses = netInterface.getInetAddresses();
 					while (addresses.hasMoreElements()) {
-						ip = (InetAddress) addresses.nextElement();
+						ip = addresses.nextElement();
 						if (ip != null && ip instanceof Inet4Address) {
 							return ip.getHostAddress();
 						}
